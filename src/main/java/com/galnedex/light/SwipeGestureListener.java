@@ -102,6 +102,9 @@ import android.view.View;
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
+            if (gDetector == null) {
+                gDetector = new GestureDetector(view.getContext(), this);
+            }
             return gDetector.onTouchEvent(event);
         }
         public GestureDetector getDetector() {

@@ -327,7 +327,6 @@ public class main extends AppCompatActivity {
                     intent.putExtra("body", pref.getTexte().TEXT_BANNER);
 
                     intent.putExtra("startHome", true);
-                    startActivity(intent);
                 } else {
                     intent = (new Intent(this, main.class));
                 }

@@ -51,6 +51,7 @@ public class ParkAlertService extends Service {
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm");    	
 		// Every "xxx" in the text is replaced by that time.
 		String message  = pref.getTexte().MESSAGE_PARK_ALERT.replaceAll("xxx", df.format(datum.getTime()));
+      mBuilder.setContentText(message);
       mBuilder.setContentIntent(detailsIntent);
       Notification note = mBuilder.build();
 
