@@ -274,6 +274,7 @@ public class main extends AppCompatActivity {
                 Intent intent = new Intent(this, ErrorTextOnly.class);
                 startActivity(intent);
                 finish();
+                return;
             }
         } else {
             // main without banner
@@ -290,6 +291,7 @@ public class main extends AppCompatActivity {
                 Intent intent = new Intent(this, ErrorTextOnly.class);
                 startActivity(intent);
                 finish();
+                return;
             }
         }
 

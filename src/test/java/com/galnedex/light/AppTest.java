@@ -8,8 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galnedex.light.billing.util.IabHelper;
+import com.galnedex.light.entities.Banner;
+import com.galnedex.light.entities.LastLocation;
+import com.galnedex.light.preferences.FinderPreferences;
 import com.galnedex.server.AppServer;
 
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs each test on a fresh install with the server stand-in running and the app pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GeocoderShadow.class)
 public abstract class AppTest {
 
     protected AppServer server;
@@ -34,6 +40,27 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         server = AppServer.start();
         server.pointAppAt(app);
+        GeocoderShadow.reset();
+    }
+
+    /** The state after an earlier start: language chosen, the free version's banner showing. */
+    protected FinderPreferences installed(String language) {
+        FinderPreferences pref = FinderPreferences.getInstance(app);
+        pref.setLanguage(language);
+        Banner banner = pref.getBanner();
+        banner.setBannerState(Banner.BannerState.SHOW);
+        pref.setBanner(banner);
+        return FinderPreferences.getInstance(app);
+    }
+
+    /** Stores a position the way a search does. */
+    protected void storePosition(String address, float accuracy, double latitude, double longitude) {
+        FinderPreferences.getInstance(app).setLastLocation(new LastLocation(0, longitude, latitude, accuracy,
+                new Date(), true, LastLocation.Status.AUTO, address, new Date(0)));
+    }
+
+    protected main startMain() {
+        return start(main.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, main.class));
     }
 
     @After
