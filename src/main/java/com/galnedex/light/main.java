@@ -841,7 +841,7 @@ public class main extends AppCompatActivity {
                     case FINISHEDGPSFOUND:
                     case FINISHEDALLFOUND:
                     case FINISHEDNETFOUND:
-                        lastlocation = pref.getLastLocation();
+                        lastlocation = FinderPreferences.getInstance(main.this).getLastLocation();
                         // Accuracy above 1000 opens the manual location screen with "badaccuracy"
                         // set.
                         if (lastlocation != null && lastlocation.getAccuracy() > 1000F) {

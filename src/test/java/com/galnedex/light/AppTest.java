@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.ActionMenuView;
 
 import com.galnedex.light.billing.util.IabHelper;
 import com.galnedex.light.entities.Banner;
@@ -13,7 +17,9 @@ import com.galnedex.light.entities.LastLocation;
 import com.galnedex.light.preferences.FinderPreferences;
 import com.galnedex.server.AppServer;
 
+import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -41,6 +48,8 @@ public abstract class AppTest {
         server = AppServer.start();
         server.pointAppAt(app);
         GeocoderShadow.reset();
+        // each test's background tasks run on their own thread, in order, as on a device
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
     }
 
     /** The state after an earlier start: language chosen, the free version's banner showing. */
@@ -71,7 +80,11 @@ public abstract class AppTest {
 
     /** Idles the main looper until the condition holds; background tasks run meanwhile. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(condition, 20);
+    }
+
+    protected static void waitFor(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -95,6 +108,26 @@ public abstract class AppTest {
 
     protected <T extends Activity> T start(Class<T> activityClass) {
         return start(activityClass, new Intent(app, activityClass));
+    }
+
+    /** The options menu as an AppCompat activity's action bar holds it. */
+    protected static Menu optionsMenu(Activity activity) {
+        // the action bar fills its menu on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return find(activity.getWindow().getDecorView(), ActionMenuView.class).getMenu();
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The next activity the given one started, of the expected class. */

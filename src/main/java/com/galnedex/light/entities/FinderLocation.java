@@ -17,7 +17,7 @@ public class FinderLocation extends SyncDB
 	private double latitude;
 	private String comment = "";
 	private String locationString = "";
-	private Date createDate = Calendar.getInstance().getTime();
+	private Date createDate = new Date(0);
 	private long parkDate;
 	private float accuracy;
 
@@ -35,6 +35,7 @@ public class FinderLocation extends SyncDB
 		this.latitude = lastLocation.getLatitude();
 		this.accuracy = lastLocation.getAccuracy();
 		this.locationString = lastLocation.getLocationString();
+		this.createDate = Calendar.getInstance().getTime();
 		if (lastLocation.getParkDate() != null)
 		{
 			this.parkDate = lastLocation.getParkDate().getTime();
