@@ -321,7 +321,7 @@ public class FinderLocationDbAdapter  extends BaseDbAdapter{
 				// LOCAL_DELETED, so the sync list still picks them up.
 				if (finderLocation.getSyncState() == SyncState.LOCAL || finderLocation.getSyncState() == SyncState.DELETED || finderLocation.getSyncState() == SyncState.LOCAL_INVALID){
 					sql = "delete from finderlocation where _id = "+finderLocation.getId();
-					File file = new File(context.getFilesDir(), finderLocation.getId() + ".jpg");
+					File file = new File(FileHelper.getImageDir(context), finderLocation.getImageId() + ".jpg");
 					if (file.exists()){                    
 						file.delete();
 					}
