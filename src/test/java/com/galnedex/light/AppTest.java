@@ -19,6 +19,7 @@ import com.galnedex.server.AppServer;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +42,7 @@ public abstract class AppTest {
 
     protected AppServer server;
     protected Application app;
+    private ExecutorService background;
 
     @Before
     public void startServer() throws Exception {
@@ -49,7 +51,14 @@ public abstract class AppTest {
         server.pointAppAt(app);
         GeocoderShadow.reset();
         // each test's background tasks run on their own thread, in order, as on a device
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+    }
+
+    /** Waits until the background tasks started so far have ended, then runs what they posted. */
+    protected void drainBackground() throws Exception {
+        background.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The state after an earlier start: language chosen, the free version's banner showing. */
