@@ -40,8 +40,12 @@ import com.galnedex.light.preferences.OverviewSub;
 import com.galnedex.light.token.TokenHelp;
 import com.galnedex.light.token.TokenOverview;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Calendar;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -241,7 +245,9 @@ public class SettingsTest extends AppTest {
         assertEquals(main.getResources().getColor(R.color.text_dark), ((TextView) row.findViewById(R.id.text1)).getCurrentTextColor());
         assertEquals(View.GONE, row.findViewById(R.id.text2).getVisibility());
 
-        Uri thumb = Uri.parse("file:///thumb.jpg");
+        File file = new File(app.getCacheDir(), "thumb.jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        Uri thumb = Uri.fromFile(file);
         View cell = new ImageAdapter(main, List.of(new ImageUri(thumb, thumb))).getView(0, null, parent);
         assertEquals(80, cell.getLayoutParams().width);
 
