@@ -29,7 +29,6 @@ import com.galnedex.light.preferences.FinderPreferences;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
@@ -115,13 +114,18 @@ public class MainActionsTest extends AppTest {
     @Test
     public void theParkAlarmPostsItsNotificationWithTheTimeOpeningMain() {
         installed("en");
+        long before = System.currentTimeMillis();
         Robolectric.setupService(ParkAlertService.class);
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.MINUTE, 10);
-        String text = new TexteEN().MESSAGE_PARK_ALERT.replaceAll("xxx", new SimpleDateFormat("HH:mm").format(end.getTime()));
-        assertEquals(text, shadowOf(notification).getContentText().toString());
+        String text = shadowOf(notification).getContentText().toString();
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+        assertTrue(text, text.equals(alert(time.format(new Date(before + 10 * 60000))))
+                || text.equals(alert(time.format(new Date(System.currentTimeMillis() + 10 * 60000)))));
         assertEquals(main.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    private static String alert(String time) {
+        return new TexteEN().MESSAGE_PARK_ALERT.replaceAll("xxx", time);
     }
 
     private static void swipe(View view, float fromX, float toX) {
