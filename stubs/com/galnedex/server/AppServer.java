@@ -4,7 +4,8 @@
  * 127.0.0.1 with a free port: it takes the POSTed JSON of JSONBaseAdapter, checks its crypt,
  * stores what it is sent and answers from that, as a ZIP whose first entry is the JSON text.
  * finder.jsp: 83 location sync, 84 banner check (adallow is a setting here: the ad service is not
- * rebuilt), 81 banner click and 82 error report (recorded). token.jsp: 10 new tokens, 11 token
+ * rebuilt), 81 banner click (answered; the ad service is not rebuilt) and
+ * 82 error report (recorded). token.jsp: 10 new tokens, 11 token
  * details. It never answers a "preference" object.
  */
 package com.galnedex.server;
@@ -50,7 +51,6 @@ public class AppServer {
     private final Map<String, Token> tokens = new HashMap<String, Token>();
     private final Map<Long, FinderLocation> locations = new LinkedHashMap<Long, FinderLocation>();
     private final Map<String, Set<Long>> locationsByKey = new HashMap<String, Set<Long>>();
-    private final List<JSONObject> bannerClicks = new ArrayList<JSONObject>();
     private final List<JSONObject> errorReports = new ArrayList<JSONObject>();
     private long lastSyncid = 0;
     private boolean adallow = true;
@@ -86,10 +86,6 @@ public class AppServer {
 
     public synchronized void setAdallow(boolean adallow) {
         this.adallow = adallow;
-    }
-
-    public synchronized List<JSONObject> getBannerClicks() {
-        return new ArrayList<JSONObject>(bannerClicks);
     }
 
     public synchronized List<JSONObject> getErrorReports() {
@@ -165,7 +161,6 @@ public class AppServer {
                 reply.put("adallow", adallow);
                 return reply;
             case 81:
-                bannerClicks.add(request);
                 return reply;
             case 82:
                 errorReports.add(request);

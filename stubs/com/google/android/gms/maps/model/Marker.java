@@ -8,7 +8,6 @@ public final class Marker {
     private LatLng position;
     private final String title;
     private final boolean draggable;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         position = options.position;
@@ -32,11 +31,7 @@ public final class Marker {
         return draggable;
     }
 
+    /** Nothing is drawn, so there is no info window to open. */
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }
