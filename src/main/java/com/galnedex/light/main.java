@@ -525,10 +525,11 @@ public class main extends AppCompatActivity {
                                         // AlarmManager:
                                         if(pref.getSyncPreference().isAlert()) {
                                             if (which == 0) {
-                                                if(pendingIntent != null)  {
-                                                    AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
-                                                    alarmManager.cancel(pendingIntent);
-                                                }
+                                                // The same request code and Intent as below give the
+                                                // alarm's PendingIntent, whichever main set it.
+                                                pendingIntent = PendingIntent.getService(main.this, 0, new Intent(main.this, ParkAlertService.class), 0);
+                                                AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
+                                                alarmManager.cancel(pendingIntent);
                                             } else {
                                                 Intent myIntent = new Intent(main.this, ParkAlertService.class);
                                                 // Request code 0 and the same Intent give the same
@@ -676,12 +677,12 @@ public class main extends AppCompatActivity {
      * refresh
      */
     private void refresh() {
-        // Feeds the stored last location to mHandler as a CHANGED message, the same handler
-        // LocationHelper reports to, so headline and accuracy refresh after the map returns.
+        // Feeds the newest stored row to mHandler as a CHANGED message, the same handler
+        // LocationHelper reports to, so headline and accuracy show a pin dragged on the map.
         Message message = new Message();
         Bundle bundle = new Bundle();
         pref = FinderPreferences.getInstance(this);
-        bundle.putString("lastlocation", pref.getLastLocation().toJson());
+        bundle.putString("lastlocation", FinderLocationDbAdapter.getInstance(this).getLastFinderLocation().getLastLocation().toJson());
 
         message.setData(bundle);
         message.what = LocationHelper.MessageValue.CHANGED.ordinal();

@@ -130,12 +130,16 @@ public class HistoryMapPhotoTest extends AppTest {
         assertTrue(started(history, FinderImage.class).getStringExtra("finderlocation").contains("Alexanderplatz"));
     }
 
+    private main main;
+    private Intent mapIntent;
+
     private LocationMap openMap() {
         installed("en");
         storePosition("Alexanderplatz 1,10178 Berlin", 2f, 52.52, 13.41);
-        main main = startMain();
+        main = startMain();
         main.findViewById(R.id.text_headline).performClick();
-        return start(LocationMap.class, started(main, LocationMap.class));
+        mapIntent = started(main, LocationMap.class);
+        return start(LocationMap.class, mapIntent);
     }
 
     private static GoogleMap mapOf(LocationMap activity) {
@@ -206,6 +210,11 @@ public class HistoryMapPhotoTest extends AppTest {
         assertEquals(52.53, moved.getLatitude(), 1e-9);
         assertEquals(0f, moved.getAccuracy(), 0);
         assertEquals("Invalidenstrasse 50,10557 Berlin", moved.getLocationString());
+
+        // back on main, the headline shows the dragged position's address
+        shadowOf(main).receiveResult(mapIntent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Invalidenstrasse 50,10557 Berlin", text(main, R.id.text_headline));
     }
 
     @Test

@@ -107,7 +107,8 @@ public class MainActionsTest extends AppTest {
         assertEquals(chosen + 21 * 60000, alarm.getTriggerAtMs(), 2000);
         assertEquals(ParkAlertService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
-        choose(main.findViewById(R.id.buttonTime), 0);
+        // "off" in another main, as after the settings' home icon or a relaunch
+        choose(startMain().findViewById(R.id.buttonTime), 0);
         assertNull(alarms.peekNextScheduledAlarm());
     }
 
