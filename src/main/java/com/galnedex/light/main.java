@@ -524,20 +524,17 @@ public class main extends AppCompatActivity {
 
                                         // AlarmManager:
                                         if(pref.getSyncPreference().isAlert()) {
+                                            Intent myIntent = new Intent(main.this, ParkAlertService.class);
+                                            // Request code 0 and the same Intent give the same
+                                            // PendingIntent each time, whichever main asks, so a new
+                                            // AlarmManager.set replaces the earlier alarm instead of
+                                            // adding one, and "off" cancels it.
+                                            pendingIntent = PendingIntent.getService(main.this, 0, myIntent,0);
+
+                                            AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
                                             if (which == 0) {
-                                                // The same request code and Intent as below give the
-                                                // alarm's PendingIntent, whichever main set it.
-                                                pendingIntent = PendingIntent.getService(main.this, 0, new Intent(main.this, ParkAlertService.class), 0);
-                                                AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
                                                 alarmManager.cancel(pendingIntent);
                                             } else {
-                                                Intent myIntent = new Intent(main.this, ParkAlertService.class);
-                                                // Request code 0 and the same Intent give the same
-                                                // PendingIntent each time, so a new AlarmManager.set
-                                                // replaces the earlier alarm instead of adding one.
-                                                pendingIntent = PendingIntent.getService(main.this, 0, myIntent,0);
-
-                                                AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
                                                 // The alarm fires ten minutes before the stored park
                                                 // end. For "30 min" the park date is now + 31
                                                 // minutes and the alarm now + 21. This runs after
