@@ -675,11 +675,15 @@ public class main extends AppCompatActivity {
      */
     private void refresh() {
         // Feeds the newest stored row to mHandler as a CHANGED message, the same handler
-        // LocationHelper reports to, so headline and accuracy show a pin dragged on the map.
+        // LocationHelper reports to, so headline and accuracy show a pin dragged on the map;
+        // like main's start, it also becomes the preferences' last location (not persisted),
+        // which the route dialog reads.
         Message message = new Message();
         Bundle bundle = new Bundle();
         pref = FinderPreferences.getInstance(this);
-        bundle.putString("lastlocation", FinderLocationDbAdapter.getInstance(this).getLastFinderLocation().getLastLocation().toJson());
+        LastLocation lastLocation = FinderLocationDbAdapter.getInstance(this).getLastFinderLocation().getLastLocation();
+        pref.setLastLocation(lastLocation, false);
+        bundle.putString("lastlocation", lastLocation.toJson());
 
         message.setData(bundle);
         message.what = LocationHelper.MessageValue.CHANGED.ordinal();

@@ -211,10 +211,13 @@ public class HistoryMapPhotoTest extends AppTest {
         assertEquals(0f, moved.getAccuracy(), 0);
         assertEquals("Invalidenstrasse 50,10557 Berlin", moved.getLocationString());
 
-        // back on main, the headline shows the dragged position's address
+        // back on main, the headline and the route dialog's navigation lead to the dragged position
         shadowOf(main).receiveResult(mapIntent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Invalidenstrasse 50,10557 Berlin", text(main, R.id.text_headline));
+        main.findViewById(R.id.buttonNavigation).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("google.navigation:ll=52.53,13.38&mode=w", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -262,7 +262,9 @@ public class SyncTest extends AppTest {
         waitForStart(accept);
         drainBackground();
         assertEquals(1, historySize());
-        Thread.sleep(2100);
+        // Dates travel in whole seconds and the second phone asks only for rows changed more
+        // than 2000 ms after its newest row, so the deletion must come at least 3 s later.
+        Thread.sleep(3100);
 
         Phone second = new Phone(finderApp, new File(app.getCacheDir(), "second"));
         first.putBack(finderApp);
