@@ -3,6 +3,7 @@ package com.galnedex.light;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,9 +86,9 @@ import android.view.View;
                     }
                 }
             } catch (Exception e) {
-
+                Log.e("error", "Fehler", e);
             }
-            // Any exception above is swallowed. SimpleOnGestureListener.onFling returns false, so
+            // Any exception above is only logged. SimpleOnGestureListener.onFling returns false, so
             // a fling is never reported as consumed.
             return super.onFling(e1, e2, velocityX, velocityY);
         }

@@ -662,10 +662,12 @@ public class main extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Messages already queued are still delivered after this. Clearing the field only stops
-        // the banner and sync chains from rescheduling, since both check for null.
+        // the banner and sync chains from rescheduling, since both check for null; the
+        // countdown's next tick is removed.
         if (handler != null) {
             handler = null;
         }
+        mHandler.removeMessages(UPDATE_TIMER);
 
         super.onDestroy();
     }
@@ -756,6 +758,7 @@ public class main extends AppCompatActivity {
                         }
                     }
                     break;
+                case UPDATE:
                 case 11:
                     pref = new FinderPreferences(main.this);
                     LastLocation lastlocation = pref.getLastLocation();

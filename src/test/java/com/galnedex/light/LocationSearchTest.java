@@ -113,6 +113,19 @@ public class LocationSearchTest extends AppTest {
     }
 
     @Test
+    public void withBothProvidersOffTheSearchEndsWithNoResult() {
+        installed("en");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locationManager(false, false);
+        main main = startMain();
+
+        main.findViewById(R.id.buttonAuto).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 70);
+        started(main, FinderLocation.class);
+        assertEquals(LastLocation.Status.AUTOFAILED, FinderPreferences.getInstance(app).getLastLocation().getStatus());
+    }
+
+    @Test
     public void aPlaceTypedInTheActionBarIsGeocodedAndAnEmptyOneOnlyCollapses() {
         installed("en");
         GeocoderShadow.forName("Brandenburger Tor", address(52.516, 13.377, "Pariser Platz", "10117 Berlin", "Germany"));
@@ -134,6 +147,13 @@ public class LocationSearchTest extends AppTest {
         LastLocation lastLocation = FinderPreferences.getInstance(app).getLastLocation();
         assertEquals(LastLocation.Status.MANUALCHECKED, lastLocation.getStatus());
         assertEquals(13.377, lastLocation.getLongitude(), 1e-9);
+
+        // an address the geocoder gives in one line is shown whole
+        GeocoderShadow.forName("Checkpoint Charlie", address(52.507, 13.39, "Friedrichstrasse 43, 10117 Berlin"));
+        searchItem.expandActionView();
+        search.setText("Checkpoint Charlie");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> text(main, R.id.text_headline).equals("Friedrichstrasse 43, 10117 Berlin"));
     }
 
     @Test

@@ -43,6 +43,7 @@ import com.galnedex.light.token.TokenOverview;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -69,7 +70,9 @@ public class SettingsTest extends AppTest {
         Overview overview = start(Overview.class, started(main, Overview.class));
         ListView list = overview.findViewById(android.R.id.list);
         assertEquals(7, list.getAdapter().getCount());
-        View quickSync = list.getAdapter().getView(2, null, list);
+        // the row comes recycled from an entry without a second line, as when scrolling back
+        View quickSync = list.getAdapter().getView(2, list.getAdapter().getView(4, null, list), list);
+        assertEquals(View.VISIBLE, quickSync.findViewById(R.id.text2).getVisibility());
         assertEquals("Quick-Sync", ((TextView) quickSync.findViewById(R.id.text1)).getText().toString());
         assertEquals(texte.QUICK_SYNC, ((TextView) quickSync.findViewById(R.id.text2)).getText().toString());
         assertNotNull(((ImageView) quickSync.findViewById(R.id.image)).getDrawable());
@@ -240,10 +243,15 @@ public class SettingsTest extends AppTest {
         installed("en");
         main main = startMain();
         ListView parent = new ListView(main);
-        MenuListAdapter menu = new MenuListAdapter(main, List.of(new MenuEntry(R.drawable.camera, "Photo")));
+        MenuListAdapter menu = new MenuListAdapter(main, List.of(new MenuEntry(R.drawable.camera, "Photo"),
+                new MenuEntry(R.drawable.camera, "Map", "Satellite")));
         View row = menu.getView(0, null, parent);
         assertEquals(main.getResources().getColor(R.color.text_dark), ((TextView) row.findViewById(R.id.text1)).getCurrentTextColor());
         assertEquals(View.GONE, row.findViewById(R.id.text2).getVisibility());
+        assertEquals(View.VISIBLE, menu.getView(1, row, parent).findViewById(R.id.text2).getVisibility());
+
+        FinderPreferences.getInstance(app).setLastLocation(null, true);
+        assertEquals(new Date(0), FinderPreferences.getInstance(app).getLastLocation().getDatum());
 
         File file = new File(app.getCacheDir(), "thumb.jpg");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);

@@ -44,6 +44,7 @@ import com.galnedex.light.token.entities.Token;
 import com.galnedex.server.AppServer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -276,9 +277,16 @@ public class SyncTest extends AppTest {
 
         new Phone(finderApp, new File(app.getCacheDir(), "first"));
         second.putBack(finderApp);
-        new FinderLocationDbSync(app, false, null, false).performDbSync();
+        List<Integer> heard = new ArrayList<Integer>();
+        new FinderLocationDbSync(app, false, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                heard.add(msg.what);
+            }
+        }, false).performDbSync();
         drainBackground();
         assertEquals("the lock minutes hold the sync back", 1, historySize());
+        assertEquals("but its end is told", List.of(FinderLocationDbSync.FINISH_SYNC), heard);
         new FinderLocationDbSync(app, true, null, false).performDbSync();
         drainBackground();
         assertEquals(0, historySize());
@@ -314,6 +322,9 @@ public class SyncTest extends AppTest {
         call.setMaxReconnect(2);
         JSONBaseAdapter reply = call.getFromUrl(server.getUrl() + finder, down.getUrl() + finder, null, JSONBaseAdapter.ResultType.CACHE);
         assertFalse(reply.getBoolean("adallow"));
+        // a server that takes the request and answers with an error page: the next one gets it in full
+        assertFalse(call.getFromUrl(server.getUrl() + finder, server.getUrl() + "apps/controller/none.jsp", null,
+                JSONBaseAdapter.ResultType.NO_CACHE).getBoolean("adallow"));
 
         JSONBaseAdapter cached = new JSONBaseAdapter(app);
         cached.setActionId(JSONAction.FINDER_CHECKUPDATE.getAction());

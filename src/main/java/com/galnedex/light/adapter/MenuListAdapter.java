@@ -50,7 +50,8 @@ public class MenuListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Theme attributes are read for every row, but are used only when a new row is inflated.
+		// Theme attributes are read for every row, but are used only when a new row is inflated,
+		// and are recycled once the row is set up.
 		final TypedArray a = mContext.obtainStyledAttributes(R.styleable.Theme);
 
 		final MenuListAdapter.ViewHolder holder;
@@ -80,6 +81,7 @@ public class MenuListAdapter extends BaseAdapter {
 		} else {
 			holder = (MenuListAdapter.ViewHolder) convertView.getTag();
 		}
+		a.recycle();
 
 		try {
 			// Any failure while binding is only logged and leaves the row with whatever it held
@@ -94,7 +96,9 @@ public class MenuListAdapter extends BaseAdapter {
 			}
 
 			holder.text1.setText(entry.getName());
-			// An empty second name hides text2; getName2 must not return null.
+			// An empty second name hides text2, which a recycled row shows again; getName2 must
+			// not return null.
+			holder.text2.setVisibility(View.VISIBLE);
 			if (entry.getName2().length() > 0)
 				holder.text2.setText(entry.getName2());
 			else

@@ -53,7 +53,7 @@ public class OverviewMenuAdapter extends BaseAdapter {
     
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		mContext.obtainStyledAttributes(R.styleable.Theme);
+		mContext.obtainStyledAttributes(R.styleable.Theme).recycle();
 		
 		final OverviewMenuAdapter.ViewHolder holder;
 
@@ -94,7 +94,9 @@ public class OverviewMenuAdapter extends BaseAdapter {
 
 			// The main name is shown in bold.
 			holder.text1.setText(Helper.getBoldText(entry.getName()));
-			// An empty second name hides text2; getName2 must not return null.
+			// An empty second name hides text2, which a recycled row shows again; getName2 must
+			// not return null.
+			holder.text2.setVisibility(View.VISIBLE);
 			if(entry.getName2().length() > 0)
 				holder.text2.setText(entry.getName2());
 			else

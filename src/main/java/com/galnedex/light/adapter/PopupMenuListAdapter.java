@@ -64,6 +64,7 @@ public class PopupMenuListAdapter extends BaseAdapter {
 		}
 		else
 			holder = (ViewHolder) convertView.getTag();
+		styledAttrs.recycle();
 		
 		try
 		{

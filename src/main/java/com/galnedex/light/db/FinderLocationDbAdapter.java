@@ -288,6 +288,7 @@ public class FinderLocationDbAdapter  extends BaseDbAdapter{
 			stmt.bindDouble(10, finderLocation.getAccuracy());
 	
 			stmt.execute();
+			stmt.close();
 	
 			
 			// The new row id is set before copyImage runs, so the image is handled with the id it
@@ -330,6 +331,7 @@ public class FinderLocationDbAdapter  extends BaseDbAdapter{
 				}
 				stmt = sqliteDb.compileStatement(sql);			
 				stmt.execute();
+				stmt.close();
 			}catch (Exception e) {
 				Log.i("error","Fehler",e);
 			}
@@ -411,12 +413,12 @@ public class FinderLocationDbAdapter  extends BaseDbAdapter{
 			cursor.moveToFirst();
 			cursor.getInt(0);
 		} catch (Exception e) {
-			toCreate = true;
+			// Only a missing table or column asks for a rebuild, which drops every stored
+			// location; a locked or busy database fails the probe too and keeps its rows.
+			toCreate = String.valueOf(e.getMessage()).contains("no such");
 		}finally {
 			try{cursor.close();}catch (Exception e) {}
 		}
-		// Rebuilding drops the table first, so every stored location is lost whenever the probe
-		// fails for any reason.
 		if (toCreate){
 			createFinderLocationTable();
 		}

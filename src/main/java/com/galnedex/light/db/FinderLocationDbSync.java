@@ -177,19 +177,25 @@ public class FinderLocationDbSync
 									
 									FinderLocationDbAdapter dbAdapter = FinderLocationDbAdapter.getInstance(context);
 									dbAdapter.beginTransaction();
-									for(FinderLocation finderLocationDb : savedList)
+									try
 									{
-										if(finderLocationDb.getSyncState() != SyncDB.SyncState.DELETED)
+										for(FinderLocation finderLocationDb : savedList)
 										{
-											finderLocationDb.setSyncState(SyncDB.SyncState.DBSYNCHRONIZED);
-											dbAdapter.persistFinderLocation(finderLocationDb);
-										}
-										else
-										{
-											dbAdapter.deleteFinderLocation(finderLocationDb);
+											if(finderLocationDb.getSyncState() != SyncDB.SyncState.DELETED)
+											{
+												finderLocationDb.setSyncState(SyncDB.SyncState.DBSYNCHRONIZED);
+												dbAdapter.persistFinderLocation(finderLocationDb);
+											}
+											else
+											{
+												dbAdapter.deleteFinderLocation(finderLocationDb);
+											}
 										}
 									}
-									dbAdapter.endTransaction();
+									finally
+									{
+										dbAdapter.endTransaction();
+									}
 								}
 								
 								//Lese die neuen Zeilen ein
@@ -234,7 +240,6 @@ public class FinderLocationDbSync
 			    	    		    			preferences.setLastLocation(lastLocation, false);
 		    	    			    			handler.sendEmptyMessage(NEW_ENTRIES);
 		    	    			    		}
-		    	    			    		handler.sendEmptyMessage(FINISH_SYNC);
 		    	    			    	}
 		    	    				}
 		    					}
@@ -244,6 +249,11 @@ public class FinderLocationDbSync
 					catch(Exception e)
 					{
 			    		Log.e("error", "Fehler", e);
+					}
+					// The end of the sync is reported whatever came of it.
+					if(handler != null)
+					{
+						handler.sendEmptyMessage(FINISH_SYNC);
 					}
 				}
 			}

@@ -253,7 +253,7 @@ public class SyncPreference
 			{
 				statList.add(0);
 			}
-			statList.add(statistik.getPosition(), 1);
+			statList.set(statistik.getPosition(), 1);
 		}
 	}
 }

@@ -187,14 +187,14 @@ public class FinderImage extends Activity {
 				default: break;
 				}
 
-				Bitmap bm =  BitmapFactory.decodeFile(file.getAbsolutePath());
 				Matrix matrix = new Matrix();
 				matrix.postRotate(rotationAngle);
 				try {
-					// Rotating builds a second full-size bitmap; if that throws, the user is told
-					// memory is short and the screen closes.
+					// Decoding and rotating each build a full-size bitmap; if either throws or runs
+					// out of memory, the user is told memory is short and the screen closes.
+					Bitmap bm =  BitmapFactory.decodeFile(file.getAbsolutePath());
 					mainImage.setImageBitmap(Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true));
-				} catch (Exception e) {
+				} catch (Exception | OutOfMemoryError e) {
 					Toast.makeText(this, "Not enough memory", Toast.LENGTH_LONG).show();
 					finish();
 				}

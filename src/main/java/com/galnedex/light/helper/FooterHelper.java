@@ -60,6 +60,7 @@ public class FooterHelper {
 			idList.get(counter).getLayout().setTag(Integer.valueOf(counter + 1));
 			counter++;
 		}
+		themeArray.recycle();
 	}
 
 	private class TextButtonLayout {

@@ -285,7 +285,8 @@ public class LocationHelper {
 		for (Address address : addresslist) {
 
 			if (locationBuffer.toString().trim().length() == 0) {
-				int relevantLines = address.getMaxAddressLineIndex() - 1;
+				// The last line is left out, unless it is the only one.
+				int relevantLines = Math.max(address.getMaxAddressLineIndex() - 1, 0);
 
 				for (int i = 0; i <= relevantLines; i++) {
 					locationBuffer.append(address.getAddressLine(i));
@@ -489,10 +490,17 @@ public class LocationHelper {
 				if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
 					networkListener = new EventLocationListener(false);
+					networkRequestCount = 0;
 					startNetworkRequest(locationManager);
 
 				}
 
+				// With neither provider enabled nothing can arrive, so both count as pending and
+				// the task reports FINISHEDNOTFOUND.
+				if (!gpsRequestInProgress && !networkRequestInProgress) {
+					gpsRequestInProgress = true;
+					networkRequestInProgress = true;
+				}
 			}
 		}
 	}

@@ -242,7 +242,7 @@ public class TexteDE extends Texte{
 				"<br/> Android sehr umständlich ist, " +
 				"<br/> empfehle ich, dies am PC zu machen ";
 		
-		this.TEXT_FM_CORRUPT_STREAM="<b>Streamproblem<b><br/><br/>Der ausgewählte Stream ist " +
+		this.TEXT_FM_CORRUPT_STREAM="<b>Streamproblem</b><br/><br/>Der ausgewählte Stream ist " +
 				"<br/>zurzeit nicht erreichbar.<br/>Bitte versuchen Sie es " +
 				"<br/>später noch einmal. " +
 				"<br/> Mehr zum Thema 'Streamprobleme' " +
@@ -313,7 +313,7 @@ public class TexteDE extends Texte{
 		this.TEXT_NOPREMIUM_INTRO="Dies ist leider ein Antropia-Premium <br/> Feature .. <br/><br/> ";		
 		this.TEXT_NOPREMIUM_END="Die premium Version enthält: <br/>  - unlimitierte Radio-Aufnahmen";
 		
-		this.TEXT_ANTROPIA_UPDATE="A new Antropia-Version is available on the market.<br/><br/>Please update now ...";
+		this.TEXT_ANTROPIA_UPDATE="Eine neue Antropia-Version steht im Market zur Verf\u00fcgung.<br/><br/>Bitte f\u00fchren Sie den Update aus ...";
 		
 		this.TEXT_NONET="Wird keine Position ermittelt   <br/>" +
 					"oder funktioniert die   <br/>" +

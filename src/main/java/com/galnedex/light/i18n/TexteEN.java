@@ -229,7 +229,7 @@ public class TexteEN extends Texte {
         TEXT_NOPREMIUM_HEADLINE = "Premium feature";
         TEXT_NOPREMIUM_INTRO = "Sorry, this is an Antropia-Premium feature .. <br/><br/> ";
         TEXT_NOPREMIUM_END = "More premium features are: <br/>  - unlimited radio recording";
-        TEXT_ANTROPIA_UPDATE = "Eine neue Antropia-Version steht im Market zur Verf\u00fcgung.<br/><br/>Bitte f\u00fchren Sie den Update aus ...";
+        TEXT_ANTROPIA_UPDATE = "A new Antropia-Version is available on the market.<br/><br/>Please update now ...";
         TEXT_HELP_PREF = "<b>Language </b><br/>choose the prefered  <br/>language  <br/><br/><b>Theme </b><br/>choose between different  <br/>themes  <br/><br/><b>Reset </b><br/>reset the last <br/>car position  <br/><br/>";
         TEXT_HELP_EVENT_DETAIL = "<b>Location and Date </b><br/><br/>with a click on the headline   <br/>you can change the location and the     <br/>date of the trip event <br/><br/>";
         TEXT_HELP_MAIN = "<b>\"Longclick\" </b><br/><br/>with a \"longclick\"   <br/>on a listentry, you can    <br/>rename, delete or sent   <br/>a trip   <br/><br/>";

@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -28,7 +27,7 @@ import java.util.zip.ZipInputStream;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -315,14 +314,12 @@ public class JSONBaseAdapter extends JSONObject {
 			HttpConnectionParams.setSoTimeout(httpParams, timeout);
 			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			
-			InputStreamEntity reqEntity = null;
+			ByteArrayEntity reqEntity = null;
 			try {
 
-				ByteArrayInputStream bis;
-				// The request body is this object's full JSON text in UTF-8, sent chunked because
-				// no length is given.
-				bis = new ByteArrayInputStream(toString().getBytes("UTF-8"));
-				reqEntity = new InputStreamEntity(bis, -1);
+				// The request body is this object's full JSON text in UTF-8, sent chunked. It is
+				// held as bytes, so a reconnect sends it again in full.
+				reqEntity = new ByteArrayEntity(toString().getBytes("UTF-8"));
 				reqEntity.setContentType("application/json");
 				reqEntity.setChunked(true);
 				
@@ -402,6 +399,7 @@ public class JSONBaseAdapter extends JSONObject {
 				}
 				
 			} while (!isSuccessful);
+			httpclient.getConnectionManager().shutdown();
 			
 			// cache
 			if (resultType != ResultType.NO_CACHE) {

@@ -301,8 +301,9 @@ public class FinderPreferences {
 			}
 		}
 		
-    	// The stored JSON always reflects the final object, including the id from the database.
-    	setPreference(Preference.LASTLOCATION, this.lastLocation.toJson().toString());
+    	// The stored JSON always reflects the final object, including the id from the database;
+    	// null removes it, so the next read starts from the placeholder.
+    	setPreference(Preference.LASTLOCATION, this.lastLocation == null ? null : this.lastLocation.toJson().toString());
 	}
 
 	/**

@@ -137,7 +137,7 @@ public class Overview extends AppCompatActivity {
 
 		Texte t = pref.getTexte();
 
-		obtainStyledAttributes(R.styleable.Theme);
+		obtainStyledAttributes(R.styleable.Theme).recycle();
 		int imageid = R.drawable.settings_grey;
 
 		// These seven entries map to positions 0 to 6 in onItemClick.

@@ -59,7 +59,7 @@ public class OverviewSub extends ListActivity {
 		setContentView(R.layout.list_gallery);
 		Texte t = pref.getTexte();
 
-		obtainStyledAttributes(R.styleable.Theme);
+		obtainStyledAttributes(R.styleable.Theme).recycle();
 		int imageid = R.drawable.settings_grey;
 
 		ArrayList<MenuEntry> menuList = new ArrayList<MenuEntry>();

@@ -226,7 +226,7 @@ public class TokenDetail extends Activity {
 								
 								break;
 							case 4:
-								fromDate.set(1970, 1, 1);
+								fromDate.set(1970, Calendar.JANUARY, 1);
 								
 								break;
 								

@@ -223,7 +223,7 @@ public class TokenOverview extends AppCompatActivity implements View.OnClickList
 		    					.setNegativeButton(pref.getTexte().CANCEL, new DialogInterface.OnClickListener() {
 
 		    						public void onClick(DialogInterface dialog, int whichButton) {
-		    							finish();
+		    							dialog.dismiss();
 		    						}
 		    					})
 		    					.show();

@@ -320,6 +320,7 @@ public class TokenDbAdapter extends FinderLocationDbAdapter {
 			token.setCheckSum();
 			stmt.bindString(10, token.getCs());
 			stmt.execute();
+			stmt.close();
 			if (token.getId() == 0l) {
 				token.setId(getLastRowid());
 			}
@@ -342,6 +343,7 @@ public class TokenDbAdapter extends FinderLocationDbAdapter {
 			sql = "delete from token where _id = " + token.getId();
 			SQLiteStatement stmt = sqliteDb.compileStatement(sql);
 			stmt.execute();
+			stmt.close();
 		} catch (Exception e) {
 			Log.i("error", "Fehler", e);
 		}
@@ -357,8 +359,8 @@ public class TokenDbAdapter extends FinderLocationDbAdapter {
 	}
 
 	/**
-	 * Probes the table by selecting every expected column. Any failure drops and recreates the
-	 * table, which discards all stored tokens.
+	 * Probes the table by selecting every expected column. A missing table or column drops and
+	 * recreates the table, which discards all stored tokens; any other failure keeps it.
 	 */
 	protected void checkTables() {
 		String sqlString = " Select count(*)"
@@ -370,8 +372,8 @@ public class TokenDbAdapter extends FinderLocationDbAdapter {
 			cursor.moveToFirst();
 			cursor.getInt(0);
 		} catch (Exception ex) {
-			// table missing or outdated: recreate it
-			toCreate = true;
+			// table missing or outdated: recreate it; a locked database is no reason to
+			toCreate = String.valueOf(ex.getMessage()).contains("no such");
 		} finally {
 			try {
 				cursor.close();

@@ -150,17 +150,20 @@ public class TokenDbSync {
 								.getInstance(context);
 						// All returned tokens are written in one transaction. Surviving tokens are
 						// stored as DBSYNCHRONIZED; deleted ones are removed using the id carried
-						// in the reply.
+						// in the reply. The transaction ends even when a write throws.
 						dbAdapter.beginTransaction();
-						for (Token token : savedList) {
-							if (token.getSyncState() != SyncDB.SyncState.DELETED) {
-								token.setSyncState(SyncDB.SyncState.DBSYNCHRONIZED);
-								dbAdapter.persistToken(token);
-							} else {
-								dbAdapter.deleteToken(token);
+						try {
+							for (Token token : savedList) {
+								if (token.getSyncState() != SyncDB.SyncState.DELETED) {
+									token.setSyncState(SyncDB.SyncState.DBSYNCHRONIZED);
+									dbAdapter.persistToken(token);
+								} else {
+									dbAdapter.deleteToken(token);
+								}
 							}
+						} finally {
+							dbAdapter.endTransaction();
 						}
-						dbAdapter.endTransaction();
 					}
 				}
 

@@ -25,7 +25,7 @@ public class Token extends TokenDB {
         String result;
         if (this.getMaxDate().before(c.getTime())) {
             DateFormat sdf = DateFormat.getDateInstance(DateFormat.SHORT);
-            result = sdf.format(this.getMaxDate()) + " - " + f.get(Calendar.HOUR_OF_DAY) + ":" + f.get(Calendar.MINUTE);
+            result = sdf.format(this.getMaxDate()) + " - " + f.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", f.get(Calendar.MINUTE));
         } else {
             result = ltext.UNLIMITED;
         }
@@ -40,7 +40,7 @@ public class Token extends TokenDB {
         String result;
         if (this.getStartDate().after(c.getTime())) {
             DateFormat sdf = DateFormat.getDateInstance(DateFormat.SHORT);
-            result = sdf.format(this.getStartDate()) + " - " + f.get(Calendar.HOUR_OF_DAY) + ":" + f.get(Calendar.MINUTE);
+            result = sdf.format(this.getStartDate()) + " - " + f.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", f.get(Calendar.MINUTE));
         } else {
             result = ltext.UNLIMITED;
         }
