@@ -2,6 +2,7 @@ package com.galnedex.light;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class MainStartTest extends AppTest {
         Intent helpIntent = started(due, TextOnly.class);
         assertEquals(new TexteEN().TEXT_BANNER, helpIntent.getStringExtra("body"));
         assertTrue(helpIntent.getBooleanExtra("startHome", false));
+        assertNull("the help opens once", shadowOf(due).getNextStartedActivity());
 
         main withBanner = startMain();
         WebView webView = withBanner.findViewById(R.id.webview_banner);
