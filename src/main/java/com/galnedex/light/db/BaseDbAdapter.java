@@ -119,4 +119,12 @@ public abstract class BaseDbAdapter {
     }
 
     protected abstract void checkTables();
+
+    /**
+     * True when a table probe failed because the table or one of its columns is missing. A
+     * locked or busy database fails the probe too, and is no reason to rebuild the table.
+     */
+    protected static boolean isMissingTableOrColumn(Exception e) {
+        return String.valueOf(e.getMessage()).contains("no such");
+    }
 }

@@ -414,8 +414,8 @@ public class FinderLocationDbAdapter  extends BaseDbAdapter{
 			cursor.getInt(0);
 		} catch (Exception e) {
 			// Only a missing table or column asks for a rebuild, which drops every stored
-			// location; a locked or busy database fails the probe too and keeps its rows.
-			toCreate = String.valueOf(e.getMessage()).contains("no such");
+			// location.
+			toCreate = isMissingTableOrColumn(e);
 		}finally {
 			try{cursor.close();}catch (Exception e) {}
 		}

@@ -372,8 +372,8 @@ public class TokenDbAdapter extends FinderLocationDbAdapter {
 			cursor.moveToFirst();
 			cursor.getInt(0);
 		} catch (Exception ex) {
-			// table missing or outdated: recreate it; a locked database is no reason to
-			toCreate = String.valueOf(ex.getMessage()).contains("no such");
+			// table missing or outdated: recreate it
+			toCreate = isMissingTableOrColumn(ex);
 		} finally {
 			try {
 				cursor.close();
