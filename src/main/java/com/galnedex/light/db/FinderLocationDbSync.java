@@ -51,7 +51,7 @@ public class FinderLocationDbSync
 		if(tokenList != null && tokenList.size() > 0)
 		{
 			FinderLocationDbAdapter dbAdapter = FinderLocationDbAdapter.getInstance(context);
-			long synchronyizeDate = dbAdapter.getSynchronizeDate();
+			long synchronizeDate = dbAdapter.getSynchronizeDate();
 			List<FinderLocation> finderLocationDbList = null;
 			if(newToken)
 			{
@@ -61,7 +61,7 @@ public class FinderLocationDbSync
 			{
 				finderLocationDbList = dbAdapter.getSynchronizeFinderLocationList();
 			}
-			ServerCallTask task = new ServerCallTask(context, JSONAction.FINDER_LOCATION_DBSYNC, preferences, synchronyizeDate, finderLocationDbList, tokenList, ignoreLock, mHandler, newToken);
+			ServerCallTask task = new ServerCallTask(context, JSONAction.FINDER_LOCATION_DBSYNC, preferences, synchronizeDate, finderLocationDbList, tokenList, ignoreLock, mHandler, newToken);
 			task.execute();
 		}
 	}
@@ -78,16 +78,16 @@ public class FinderLocationDbSync
 		private boolean newToken;
 		private Handler handler;
 	
-		public ServerCallTask(Context context, JSONAction action, FinderPreferences finderPreferences, long synchronyizeDate, List<FinderLocation> runDbList, List<Token> tokenList, boolean ignoreLock, Handler mHandler, boolean newToken)
+		public ServerCallTask(Context context, JSONAction action, FinderPreferences finderPreferences, long synchronizeDate, List<FinderLocation> finderLocationDbList, List<Token> tokenList, boolean ignoreLock, Handler mHandler, boolean newToken)
 		{
 			super();
 			this.context = context;
 			this.action = action;
 			this.finderPreferences = finderPreferences;
-			this.synchronizeDate = synchronyizeDate;
+			this.synchronizeDate = synchronizeDate;
 			this.ignoreLock = ignoreLock;
 			this.tokenList = tokenList;
-			this.finderLocationDbList = runDbList;
+			this.finderLocationDbList = finderLocationDbList;
 			handler = mHandler;
 			this.newToken = newToken;
 		}
@@ -141,8 +141,7 @@ public class FinderLocationDbSync
 						}
 						
 						//Sync-Sperre prüfen
-						FinderPreferences preferences = finderPreferences;
-						preferences = FinderPreferences.getInstance(context);
+						FinderPreferences preferences = FinderPreferences.getInstance(context);
 						SyncPreference preference = preferences.getSyncPreference();
 						boolean ignore = true;
 						if(!ignoreLock && preference.isFinderLocationLocked())
@@ -157,7 +156,6 @@ public class FinderLocationDbSync
 							
 							if(returnAdapter != null)
 							{
-								preferences = finderPreferences;
 								preferences = FinderPreferences.getInstance(context);
 								preference = preferences.getSyncPreference();
 								preference.setLastFinderLocationSync(Calendar.getInstance().getTime());

@@ -83,9 +83,9 @@ public class Banner
 		return initialStart;
 	}
 
-	public void setInitialStart(long initialStart1)
+	public void setInitialStart(long initialStart)
 	{
-		initialStart = initialStart1;
+		this.initialStart = initialStart;
 	}
 
 	public long getLastHideBanner()
@@ -93,9 +93,9 @@ public class Banner
 		return lastHideBanner;
 	}
 
-	public void setLastHideBanner(long lastHideBanner1)
+	public void setLastHideBanner(long lastHideBanner)
 	{
-		lastHideBanner = lastHideBanner1;
+		this.lastHideBanner = lastHideBanner;
 	}
 	
 	public int getBannerCounter()

@@ -50,7 +50,7 @@ public class LocationHelper {
 	/**
 	 * Accuracy threshold in metres for accepting fixes.
 	 */
-	private float locationAccouracy = 10000;
+	private float locationAccuracy = 10000;
 	private long locationTimestamp = 0;
 	/**
 	 * 10 × 60 × 1000 = 600,000 ms, ten minutes between searches.
@@ -474,7 +474,7 @@ public class LocationHelper {
 				LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
 				// Reset the threshold so the first fix within 10,000 m is accepted.
-				locationAccouracy = 10000;
+				locationAccuracy = 10000;
 
 				if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 					try {
@@ -567,9 +567,9 @@ public class LocationHelper {
 
 				// A fix is accepted when it has no accuracy or is no worse than the best so far,
 				// and each accepted accuracy tightens the threshold.
-				if (loc != null && (!loc.hasAccuracy() || loc.getAccuracy() <= locationAccouracy)) {
+				if (loc != null && (!loc.hasAccuracy() || loc.getAccuracy() <= locationAccuracy)) {
 					if (loc.hasAccuracy()) {
-						locationAccouracy = loc.getAccuracy();
+						locationAccuracy = loc.getAccuracy();
 					}
 					locationTimestamp = loc.getTime();
 					location = loc;
@@ -810,7 +810,7 @@ public class LocationHelper {
 		private void performLocationCheck() {
 			try {
 
-				LastLocation cityString = reverseGeocode(filter);
+				LastLocation geocodedLocation = reverseGeocode(filter);
 				dismissProgressDialog();
 
 				FinderPreferences pref = FinderPreferences.getInstance(context);
@@ -818,12 +818,12 @@ public class LocationHelper {
 
 				if (lastLoc != null) {
 					// A zero longitude is treated as no result.
-					if (lastLoc.getStatus() == LastLocation.Status.MANUAL && cityString != null && cityString.getLongitude() != 0) {
+					if (lastLoc.getStatus() == LastLocation.Status.MANUAL && geocodedLocation != null && geocodedLocation.getLongitude() != 0) {
 
 						lastLoc.setId(Helper.getLastLocationId(context));
-						lastLoc.setLongitude(cityString.getLongitude());
-						lastLoc.setLatitude(cityString.getLatitude());
-						lastLoc.setLocationString(cityString.getLocationString());
+						lastLoc.setLongitude(geocodedLocation.getLongitude());
+						lastLoc.setLatitude(geocodedLocation.getLatitude());
+						lastLoc.setLocationString(geocodedLocation.getLocationString());
 						lastLoc.setDatum(Calendar.getInstance().getTime());
 						lastLoc.setStatus(LastLocation.Status.MANUALCHECKED);
 						lastLoc.setAccuracy(0);

@@ -120,9 +120,9 @@ public class FinderPreferences {
         	Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
         	// The default is the JSON of a fresh SyncPreference, so a missing key yields defaults.
         	// Unparseable JSON also falls back to a fresh object.
-        	String test = settings.getString(Preference.SYNCPREFERENCE.toString(), syncPreference.toJson());
+        	String syncPreferenceJson = settings.getString(Preference.SYNCPREFERENCE.toString(), syncPreference.toJson());
         	
-			this.syncPreference = gson.fromJson(test, SyncPreference.class);
+			this.syncPreference = gson.fromJson(syncPreferenceJson, SyncPreference.class);
         }
         catch (Exception e) {
             Log.e("error", "Fehler", e);
@@ -159,13 +159,13 @@ public class FinderPreferences {
         try {
         	// This placeholder uses epoch dates and zero coordinates. Its JSON serves as the
         	// default when nothing is stored.
-        	this.lastLocation = new LastLocation(0l, 0d, 0d, (float) 0, new Date(0), true, LastLocation.Status.AUTO, "", new Date(0));
+        	this.lastLocation = new LastLocation(0l, 0d, 0d, 0f, new Date(0), true, LastLocation.Status.AUTO, "", new Date(0));
         	Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
         	this.lastLocation = gson.fromJson(settings.getString(Preference.LASTLOCATION.toString(), this.lastLocation.toJson()), LastLocation.class);
         }
         catch (Exception e) {
             Log.e("error", "Fehler", e);
-        	this.lastLocation = new LastLocation(0l, 0d, 0d, (float) 0, new Date(0), true, LastLocation.Status.AUTO, "", new Date(0));
+        	this.lastLocation = new LastLocation(0l, 0d, 0d, 0f, new Date(0), true, LastLocation.Status.AUTO, "", new Date(0));
         }    		
 
 	}
@@ -303,7 +303,7 @@ public class FinderPreferences {
 		
     	// The stored JSON always reflects the final object, including the id from the database;
     	// null removes it, so the next read starts from the placeholder.
-    	setPreference(Preference.LASTLOCATION, this.lastLocation == null ? null : this.lastLocation.toJson().toString());
+    	setPreference(Preference.LASTLOCATION, this.lastLocation == null ? null : this.lastLocation.toJson());
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class TokenOverview extends AppCompatActivity implements View.OnClickList
 	/**
 	 * Used both as the handler message code and as the request code for startActivityForResult.
 	 */
-	private static final int UPDATE_SHOPLIST = 1;
+	private static final int UPDATE_TOKENLIST = 1;
 	
     private FooterHelper footerHelper;
     
@@ -54,7 +54,7 @@ public class TokenOverview extends AppCompatActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case UPDATE_SHOPLIST:
+			case UPDATE_TOKENLIST:
 				fillList();
 				break;
 			}
@@ -248,7 +248,7 @@ public class TokenOverview extends AppCompatActivity implements View.OnClickList
 		// failed token.
 		if(resultCode == 1) {
 			Message message = new Message();
-			message.what = UPDATE_SHOPLIST;
+			message.what = UPDATE_TOKENLIST;
 			handler.sendMessage(message);
         }
 	}
@@ -264,11 +264,11 @@ public class TokenOverview extends AppCompatActivity implements View.OnClickList
                 Intent i = new Intent(this, TokenDetail.class);
                 // Started for a result so a resultCode of 1 reaches onActivityResult and refreshes
                 // the list.
-                startActivityForResult(i, UPDATE_SHOPLIST);
+                startActivityForResult(i, UPDATE_TOKENLIST);
                 break;
             case 2:
                 i = new Intent(this, main.class);
-                startActivityForResult(i, UPDATE_SHOPLIST);
+                startActivityForResult(i, UPDATE_TOKENLIST);
                 break;
         }
     }

@@ -67,12 +67,12 @@ public class TokenDbSync {
 		private long synchronizeDate;
 		private boolean ignoreLock;
 
-		public ServerCallTask(Context context, JSONAction action,FinderPreferences shoppingPreferences,
-				List<Token> tokenList, long synchronyizeDate, boolean ignoreLock ,Handler handler) {
+		public ServerCallTask(Context context, JSONAction action,FinderPreferences finderPreferences,
+				List<Token> tokenList, long synchronizeDate, boolean ignoreLock ,Handler handler) {
 			this.tokenList = tokenList;
 			this.context = context;
 			this.action = action;
-			this.synchronizeDate = synchronyizeDate ;
+			this.synchronizeDate = synchronizeDate ;
 			this.ignoreLock = ignoreLock;
 			this.handler = handler;
 		}
