@@ -59,6 +59,7 @@ import com.galnedex.light.preferences.Language;
 import com.galnedex.light.preferences.Overview;
 import com.galnedex.light.token.TokenOverview;
 import com.galnedex.light.token.db.TokenDbAdapter;
+import com.galnedex.light.token.db.TokenDbSync;
 import com.galnedex.light.token.entities.Token;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -324,13 +325,13 @@ public class main extends AppCompatActivity {
                 banner.setBannerState(Banner.BannerState.SHOW);
                 pref.setBanner(banner);
                 if (pref.getSyncPreference().isBnstop()) {
-                    intent = (new Intent(this, TextOnly.class));
+                    intent = new Intent(this, TextOnly.class);
                     intent.putExtra("headline", pref.getTexte().HELP);
                     intent.putExtra("body", pref.getTexte().TEXT_BANNER);
 
                     intent.putExtra("startHome", true);
                 } else {
-                    intent = (new Intent(this, main.class));
+                    intent = new Intent(this, main.class);
                 }
                 startActivity(intent);
                 finish();
@@ -573,7 +574,7 @@ public class main extends AppCompatActivity {
                 }
             }
         }
-        View view = (View) findViewById(R.id.layout_footer);
+        View view = findViewById(R.id.layout_footer);
         view.setOnTouchListener(swipeListener);
         pref.performBannerCheck();
 
@@ -701,13 +702,13 @@ public class main extends AppCompatActivity {
         @Override
         public void handleMessage(Message mMsg) {
             switch (mMsg.what) {
-                case 1:
+                case TokenDbSync.MESSAGE_TOKENSYNC:
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
                     TokenDbAdapter adapter = TokenDbAdapter.getInstance(main.this);
-                    // Expects token to be set before message 1 arrives. It is reloaded from the
-                    // database to see whether a key was stored.
+                    // Expects token to be set before MESSAGE_TOKENSYNC arrives. It is reloaded from
+                    // the database to see whether a key was stored.
                     token = adapter.getToken(token.getId());
 
                     // No key means the token request failed. The token is deleted, and the dialog
@@ -759,7 +760,7 @@ public class main extends AppCompatActivity {
                     }
                     break;
                 case UPDATE:
-                case 11:
+                case FinderLocationDbSync.FINISH_SYNC:
                     pref = new FinderPreferences(main.this);
                     LastLocation lastlocation = pref.getLastLocation();
 

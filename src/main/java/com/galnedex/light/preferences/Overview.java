@@ -49,38 +49,38 @@ public class Overview extends AppCompatActivity {
 	private ProgressDialog pd;
 
 	/**
-	 * Receives the quick-sync result from TokenDbSync. Only what == 1 is handled here, and every
+	 * Receives the quick-sync result from TokenDbSync. Only MESSAGE_TOKENSYNC is handled here, and every
 	 * message still reaches super.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 1) {
-				if (Overview.this.pd != null && Overview.this.pd.isShowing()) {
-					Overview.this.pd.dismiss();
+			if (msg.what == TokenDbSync.MESSAGE_TOKENSYNC) {
+				if (pd != null && pd.isShowing()) {
+					pd.dismiss();
 				}
 				// Statistics
 				Helper.incrStatistik(Overview.this, FinderStatistik.QUICKSYNC_OVERVIEW);
 				TokenDbAdapter dbAdapter = TokenDbAdapter.getInstance(Overview.this);
 				// The token is reloaded by id because the in-memory copy built in case 2 has no
 				// key; the stored row is what the sync updates.
-				Overview.this.token = dbAdapter.getToken(Overview.this.token.getId());
+				token = dbAdapter.getToken(token.getId());
 				// A null or empty key means the server gave no key. The token row is deleted, and
 				// the activity ends with result 1 only once the user taps OK.
-				if (Overview.this.token.getKey() == null || Overview.this.token.getKey().length() == 0) {
-					dbAdapter.deleteToken(Overview.this.token);
+				if (token.getKey() == null || token.getKey().length() == 0) {
+					dbAdapter.deleteToken(token);
 					Helper.setDialogTheme(Overview.this);
-					new AlertDialog.Builder(Overview.this).setMessage(Overview.this.pref.getTexte().MESSAGE_NETWORK_ERROR).setCancelable(false)
-							.setPositiveButton(Overview.this.pref.getTexte().OK, new DialogInterface.OnClickListener() {
+					new AlertDialog.Builder(Overview.this).setMessage(pref.getTexte().MESSAGE_NETWORK_ERROR).setCancelable(false)
+							.setPositiveButton(pref.getTexte().OK, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
 
-									Overview.this.setResult(1);
-									Overview.this.finish();
+									setResult(1);
+									finish();
 								}
 							}).show();
 					// The dialog theme is set only while the dialog is built, then reset.
-					Overview.this.pref.resetTheme();
+					pref.resetTheme();
 				} else {
 					// With a valid key, the location sync starts, TokenOverview opens and this
 					// activity finishes before the share chooser is started.
@@ -93,12 +93,12 @@ public class Overview extends AppCompatActivity {
 
 					Intent sendIntent = new Intent(Intent.ACTION_SEND);
 					sendIntent.setType("text/plain");
-					sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Galnedex - " + Overview.this.pref.getTexte().SYNC_REQUEST + ": " + Overview.this.token.getName());
+					sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Galnedex - " + pref.getTexte().SYNC_REQUEST + ": " + token.getName());
 					// The key goes into the link's id parameter, the same parameter TokenAccept
 					// reads from its intent data.
-					sendIntent.putExtra(Intent.EXTRA_TEXT, Overview.this.pref.getTexte().TEXT_OPEN_WITH_TRACKER
-							+ "\nhttp://redirect.example/apps/controller/carfinderredirect.jsp?id=" + Overview.this.token.getKey());
-					startActivity(Intent.createChooser(sendIntent, Overview.this.pref.getTexte().SHARE));
+					sendIntent.putExtra(Intent.EXTRA_TEXT, pref.getTexte().TEXT_OPEN_WITH_TRACKER
+							+ "\nhttp://redirect.example/apps/controller/carfinderredirect.jsp?id=" + token.getKey());
+					startActivity(Intent.createChooser(sendIntent, pref.getTexte().SHARE));
 				}
 			}
 
@@ -162,7 +162,7 @@ public class Overview extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				Intent i = null;
-				Overview.this.pref.getTexte();
+				pref.getTexte();
 
 				switch (position) {
 				// last position
@@ -177,9 +177,9 @@ public class Overview extends AppCompatActivity {
 					// Quick-Sync builds a token named after the current time, persists it, and
 					// asks the server for a key.
 					case 2: {
-						Overview.this.token = new Token();
+						token = new Token();
 						SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm");
-						Overview.this.token.setName("Galnedex: " + df.format(Calendar.getInstance().getTime()));
+						token.setName("Galnedex: " + df.format(Calendar.getInstance().getTime()));
 
 						Calendar fromDate = Calendar.getInstance();
 						FinderLocationDbAdapter finderDb = new FinderLocationDbAdapter();
@@ -189,30 +189,30 @@ public class Overview extends AppCompatActivity {
 						// The window starts 10 minutes before the last stored location, e.g. last
 						// location 14:30 gives start 14:20.
 						fromDate.add(Calendar.MINUTE, -10);
-						Overview.this.token.setStartDate(fromDate.getTime());
+						token.setStartDate(fromDate.getTime());
 
 						Calendar validUntil = Calendar.getInstance();
 						// Valid for 6 hours from now, e.g. tapped at 09:00 gives a max date of
 						// 15:00.
 						validUntil.add(Calendar.HOUR, 6);
-						Overview.this.token.setMaxDate(validUntil.getTime());
+						token.setMaxDate(validUntil.getTime());
 
 						TokenDbAdapter dbAdapter = TokenDbAdapter.getInstance(Overview.this);
 						// The token is persisted before the sync so the handler can reload it by
 						// id.
-						dbAdapter.persistToken(Overview.this.token);
+						dbAdapter.persistToken(token);
 						Helper.setDialogTheme(Overview.this);
 						// Indeterminate and not cancelable, so it stays up until the handler
-						// dismisses it on what == 1.
-						Overview.this.pd = ProgressDialog.show(Overview.this, Overview.this.pref.getTexte().MESSAGE_PLEASE_WAIT, Overview.this.pref.getTexte().MESSAGE_SYNC_SERVER,
+						// dismisses it on MESSAGE_TOKENSYNC.
+						pd = ProgressDialog.show(Overview.this, pref.getTexte().MESSAGE_PLEASE_WAIT, pref.getTexte().MESSAGE_SYNC_SERVER,
 								true, false);
-						Overview.this.pref.resetTheme();
+						pref.resetTheme();
 						TokenDbSync tokenDbSync = new TokenDbSync(Overview.this, true, handler);
 						tokenDbSync.performDbSync(JSONAction.TOKEN_DBSYNC);
 						break;
 					}
 					case 3:
-						i = new Intent(Overview.this, com.galnedex.light.token.TokenOverview.class);
+						i = new Intent(Overview.this, TokenOverview.class);
 						startActivity(i);
 						break;
 					case 4:
@@ -221,7 +221,7 @@ public class Overview extends AppCompatActivity {
 						if (isFullVersion) {
 							i = new Intent(Overview.this, TextOnly.class);
 							i.putExtra("headline", "Full Version");
-							i.putExtra("body", Overview.this.pref.getTexte().TEXT_FULL_VERSION);
+							i.putExtra("body", pref.getTexte().TEXT_FULL_VERSION);
 						} else {
 							i = new Intent(Overview.this, FinderBilling.class);
 						}

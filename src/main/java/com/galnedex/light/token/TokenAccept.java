@@ -34,7 +34,7 @@ import com.galnedex.light.token.entities.Token;
 public class TokenAccept extends Activity {
 
 	private Token token;
-	private Button buttonTracksFrom, buttonValidUntil;
+	private Button buttonValidFrom, buttonValidUntil;
 	static final int DATE_DIALOG_ID = 0;
 	private ProgressDialog pd;
 	private FinderPreferences pref;
@@ -45,38 +45,38 @@ public class TokenAccept extends Activity {
 
 			// Handles the result of the TOKEN_DETAIL sync. The token is reloaded by id to see what
 			// the sync stored.
-			if (msg.what == 1) {
-				if (TokenAccept.this.pd != null && TokenAccept.this.pd.isShowing()) {
-					TokenAccept.this.pd.dismiss();
+			if (msg.what == TokenDbSync.MESSAGE_TOKENSYNC) {
+				if (pd != null && pd.isShowing()) {
+					pd.dismiss();
 				}
 				
 				
 				TokenDbAdapter dbAdapter = TokenDbAdapter.getInstance(TokenAccept.this);
-				TokenAccept.this.token = dbAdapter.getToken(TokenAccept.this.token.getId());
+				token = dbAdapter.getToken(token.getId());
 				// A syncid above 0 means the server answered for this key. Zero or less shows the
 				// network error.
-				if (TokenAccept.this.token.getSyncid() > 0) {
+				if (token.getSyncid() > 0) {
 					//Statistics
 					Helper.incrStatistik(TokenAccept.this, FinderStatistik.ACCEPT_SYNC);
 					FinderLocationDbSync finderLocationDbSync = new FinderLocationDbSync(getApplicationContext(), false, this, true);
 					finderLocationDbSync.performDbSync();
 					Intent i = new Intent(TokenAccept.this, TokenOverview.class);
-					TokenAccept.this.startActivity(i);
+					startActivity(i);
 					finish();
 				} else {
 					Helper.setDialogTheme(TokenAccept.this);
-					new AlertDialog.Builder(TokenAccept.this).setMessage(TokenAccept.this.pref.getTexte().MESSAGE_NETWORK_ERROR).setCancelable(false)
-							.setPositiveButton(TokenAccept.this.pref.getTexte().OK, new DialogInterface.OnClickListener() {
+					new AlertDialog.Builder(TokenAccept.this).setMessage(pref.getTexte().MESSAGE_NETWORK_ERROR).setCancelable(false)
+							.setPositiveButton(pref.getTexte().OK, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
 									// The token row is deleted only when the user confirms the
 									// dialog, then the activity ends with result 1.
 									TokenDbAdapter dbAdapter = TokenDbAdapter.getInstance(TokenAccept.this);
-									dbAdapter.deleteToken(TokenAccept.this.token);
-									TokenAccept.this.setResult(1);
-									TokenAccept.this.finish();
+									dbAdapter.deleteToken(token);
+									setResult(1);
+									finish();
 								}
 							}).show();
-					TokenAccept.this.pref.resetTheme();
+					pref.resetTheme();
 				}
 			}
 			super.handleMessage(msg);
@@ -150,13 +150,13 @@ public class TokenAccept extends Activity {
 				TokenDbAdapter dbAdapter = TokenDbAdapter.getInstance(TokenAccept.this);
 				// Only a non-empty key that is not already stored starts a request. A missing or
 				// duplicate key opens TokenOverview and leaves this activity open.
-				if (TokenAccept.this.token.getKey() != null && TokenAccept.this.token.getKey().length() > 0 && !dbAdapter.existKey(TokenAccept.this.token)) {
+				if (token.getKey() != null && token.getKey().length() > 0 && !dbAdapter.existKey(token)) {
 					Helper.setDialogTheme(TokenAccept.this);
-					TokenAccept.this.pd = ProgressDialog.show(TokenAccept.this, TokenAccept.this.pref.getTexte().MESSAGE_PLEASE_WAIT,
-							TokenAccept.this.pref.getTexte().MESSAGE_SYNC_SERVER, true, false);
-					TokenAccept.this.pref.resetTheme();
+					pd = ProgressDialog.show(TokenAccept.this, pref.getTexte().MESSAGE_PLEASE_WAIT,
+							pref.getTexte().MESSAGE_SYNC_SERVER, true, false);
+					pref.resetTheme();
 					// The token is persisted before the sync so the handler can reload it by id.
-					dbAdapter.persistToken(TokenAccept.this.token);
+					dbAdapter.persistToken(token);
 					TokenDbSync tokenDbSync = new TokenDbSync(TokenAccept.this, true, handler);
 					tokenDbSync.performDbSync(JSONAction.TOKEN_DETAIL);
 

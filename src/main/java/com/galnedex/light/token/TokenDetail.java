@@ -54,7 +54,7 @@ public class TokenDetail extends Activity {
 	
 	private List<String> untilTexte = new ArrayList<>();
 	
-	private Button buttonTracksFrom;
+	private Button buttonValidFrom;
 	
 	private Button buttonValidUntil;
 
@@ -86,7 +86,7 @@ public class TokenDetail extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setTheme(R.style.Theme_Blue);
-		setContentView(com.galnedex.R.layout.token_detail);
+		setContentView(R.layout.token_detail);
 		pref = FinderPreferences.getInstance(this);
 		Texte t = pref.getTexte();
 		
@@ -107,10 +107,10 @@ public class TokenDetail extends Activity {
 		
 		token = new Token();
 		
-		editName = (EditText) findViewById(com.galnedex.R.id.edit_name);
+		editName = (EditText) findViewById(R.id.edit_name);
 		editName.setText(token.getName());
 		
-		Button buttonCancel = (Button) findViewById(com.galnedex.R.id.button2);
+		Button buttonCancel = (Button) findViewById(R.id.button2);
 		buttonCancel.setText(t.CANCEL);
 		buttonCancel.setOnClickListener(new Button.OnClickListener() {
 			
@@ -120,7 +120,7 @@ public class TokenDetail extends Activity {
 			}
 		});
 		
-		Button buttonSave = (Button) findViewById(com.galnedex.R.id.button1);
+		Button buttonSave = (Button) findViewById(R.id.button1);
 		buttonSave.setText(t.SAVE);
 		buttonSave.setOnClickListener(new View.OnClickListener() {
 			
@@ -153,8 +153,8 @@ public class TokenDetail extends Activity {
 					pd = ProgressDialog.show(TokenDetail.this, pref.getTexte().MESSAGE_PLEASE_WAIT, pref.getTexte().MESSAGE_SYNC_SERVER,true,false);
 					pref.resetTheme();
 					
-	                // The handler is passed in so the sync result comes back as a message with
-	                // what == 1.
+	                // The handler is passed in so the sync result comes back as a
+	                // MESSAGE_TOKENSYNC message.
 	                TokenDbSync tokenDbSync = new TokenDbSync(TokenDetail.this, true, handler);
 					tokenDbSync.performDbSync(JSONAction.TOKEN_DBSYNC);
 	               
@@ -162,13 +162,13 @@ public class TokenDetail extends Activity {
 			}
 		});
 		
-		buttonTracksFrom = (Button) findViewById(com.galnedex.R.id.button_valid_from);
+		buttonValidFrom = (Button) findViewById(R.id.button_valid_from);
 		// The label starts on entry 0 and the start date on the current time. Picking entry 0 in
 		// the dialog later uses the last stored location date instead.
-		buttonTracksFrom.setText(pref.getTexte().POSITIONS_FROM + ":   " +fromTexte.get(0));
+		buttonValidFrom.setText(pref.getTexte().POSITIONS_FROM + ":   " +fromTexte.get(0));
 		//set start date to now 
 		token.setStartDate(Calendar.getInstance().getTime());
-		buttonTracksFrom.setOnClickListener(new Button.OnClickListener() {
+		buttonValidFrom.setOnClickListener(new Button.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -238,7 +238,7 @@ public class TokenDetail extends Activity {
 		                	
 		                	// Here "which" indexes the same list as the switch, so the label and
 		                	// date stay in step.
-		                	buttonTracksFrom.setText(pref.getTexte().POSITIONS_FROM + ":   " + fromTexte.get(which));
+		                	buttonValidFrom.setText(pref.getTexte().POSITIONS_FROM + ":   " + fromTexte.get(which));
 		                	
 		                	TokenDetail.this.setTheme(R.style.Theme_Blue);
 		                }
@@ -246,7 +246,7 @@ public class TokenDetail extends Activity {
 			}
 		});
 		
-		buttonValidUntil = (Button) findViewById(com.galnedex.R.id.button_valid_until);
+		buttonValidUntil = (Button) findViewById(R.id.button_valid_until);
 		Calendar validUntil = Calendar.getInstance();
 		
 		// Full version defaults to 365 days (label index 3). Otherwise the default is now plus 6
@@ -325,9 +325,9 @@ public class TokenDetail extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// A "what" of 1 means the token sync has finished. Other messages are only passed on
+			// MESSAGE_TOKENSYNC means the token sync has finished. Other messages are only passed on
 			// to super.
-			if(msg.what == 1) {
+			if(msg.what == TokenDbSync.MESSAGE_TOKENSYNC) {
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				} 

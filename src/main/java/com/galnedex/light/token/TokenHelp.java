@@ -22,27 +22,27 @@ public class TokenHelp extends Activity {
 		super.onCreate(savedInstanceState);
 		FinderPreferences pref = FinderPreferences.getInstance(this);
 		
-		setContentView(com.galnedex.R.layout.token_help);
+		setContentView(R.layout.token_help);
 		
 		Texte t = pref.getTexte();	
 		
-		TextView textHeadline = (TextView) findViewById(com.galnedex.R.id.text_headline);		
+		TextView textHeadline = (TextView) findViewById(R.id.text_headline);		
 		// Only the word "Sync" is fixed. The rest of the headline comes from the localized texts.
 		textHeadline.setText(Html.fromHtml("Sync " + t.HELP));
 		
-		TextView textTokenHelpIntro = (TextView) findViewById(com.galnedex.R.id.text_token_help_intro);	
+		TextView textTokenHelpIntro = (TextView) findViewById(R.id.text_token_help_intro);	
 		textTokenHelpIntro.setText(Html.fromHtml(t.TEXT_TOKEN_HELP_INTRO));
 		
-		TextView textTokenHelpAdd = (TextView) findViewById(com.galnedex.R.id.text_token_help_add);	
+		TextView textTokenHelpAdd = (TextView) findViewById(R.id.text_token_help_add);	
 		textTokenHelpAdd.setText(Html.fromHtml(t.TEXT_TOKEN_HELP_STEP1));
 		
-		TextView textTokenHelpSend = (TextView) findViewById(com.galnedex.R.id.text_token_help_send);	
+		TextView textTokenHelpSend = (TextView) findViewById(R.id.text_token_help_send);	
 		textTokenHelpSend.setText(Html.fromHtml(t.TEXT_TOKEN_HELP_STEP2));
 		
-		TextView textTokenHelpMail = (TextView) findViewById(com.galnedex.R.id.text_token_help_mail);	
+		TextView textTokenHelpMail = (TextView) findViewById(R.id.text_token_help_mail);	
 		textTokenHelpMail.setText(Html.fromHtml(t.TEXT_TOKEN_HELP_STEP3));
 				
-	    Button buttonOK = (Button) findViewById(com.galnedex.R.id.button1);
+	    Button buttonOK = (Button) findViewById(R.id.button1);
 	    buttonOK.setText("OK");
 	    buttonOK.setOnClickListener(new View.OnClickListener() {
 			
