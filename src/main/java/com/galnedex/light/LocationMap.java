@@ -268,7 +268,7 @@ public class LocationMap extends AppCompatActivity implements GoogleMap.OnMarker
                     syncPref.setMapTip(false);
                     pref.setSyncPreference(syncPref);
                     syncPref = pref.getSyncPreference();
-                    LocationMap.this.layoutFooter.setVisibility(View.GONE);
+                    layoutFooter.setVisibility(View.GONE);
                 } catch (Exception e) {
                     // do nothing
                 }
@@ -358,7 +358,7 @@ public class LocationMap extends AppCompatActivity implements GoogleMap.OnMarker
                     menuList.add(new MenuEntry(R.drawable.blank_line, pref.getTexte().SHARE));
 
                     PopupMenuListAdapter myAdapter = new PopupMenuListAdapter(LocationMap.this, menuList);
-                    (new AlertDialog.Builder(LocationMap.this))
+                    new AlertDialog.Builder(LocationMap.this)
                             .setTitle("Route")
                             .setAdapter(myAdapter, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -434,7 +434,7 @@ public class LocationMap extends AppCompatActivity implements GoogleMap.OnMarker
             LatLng position = marker.getPosition();
             finderLocation.setLongitude(position.longitude);
             finderLocation.setLatitude(position.latitude);
-            finderLocation.setAccuracy(Float.valueOf(0.0f));
+            finderLocation.setAccuracy(0.0f);
             finderLocation.setLastupdate(Calendar.getInstance().getTime());
             FinderLocationDbAdapter db = FinderLocationDbAdapter.getInstance(this);
             db.persistFinderLocation(finderLocation);

@@ -34,12 +34,10 @@ public class Shopping extends Activity {
 		// Textelemente anpassen
 		Texte t = pref.getTexte();
 
-		TextView textHeadline = (TextView) Shopping.this
-				.findViewById(R.id.text_headline);
+		TextView textHeadline = (TextView) findViewById(R.id.text_headline);
 		textHeadline.setText(t.SHOP_NAVIGATOR);
 
-		TextView textBody = (TextView) Shopping.this
-				.findViewById(R.id.text_body);
+		TextView textBody = (TextView) findViewById(R.id.text_body);
 
 		// The body is HTML from the active Texte; the auto-link mask is set before setText because
 		// links are detected when the text is set.
@@ -48,7 +46,7 @@ public class Shopping extends Activity {
 		textBody.setLinksClickable(true);
 		textBody.setText(text);
 
-		Button buttonOK = (Button) Shopping.this.findViewById(R.id.button1);
+		Button buttonOK = (Button) findViewById(R.id.button1);
 		buttonOK.setText("Install");
 		buttonOK.setOnClickListener(new View.OnClickListener() {
 			@Override

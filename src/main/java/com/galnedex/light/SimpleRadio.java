@@ -29,16 +29,16 @@ public class SimpleRadio extends Activity {
         FinderPreferences pref = FinderPreferences.getInstance(this);
 
         // Shares the netfail layout; only headline, body and button1 are used.
-        SimpleRadio.this.setContentView(R.layout.netfail);
+        setContentView(R.layout.netfail);
 
         // Textelemente anpassen
         Texte t = pref.getTexte();
 
-        TextView textHeadline = (TextView) SimpleRadio.this.findViewById(R.id.text_headline);
+        TextView textHeadline = (TextView) findViewById(R.id.text_headline);
         // The product name is fixed, while the body text comes from Texte.
         textHeadline.setText("Simple Radio");
 
-        TextView textBody = (TextView) SimpleRadio.this.findViewById(R.id.text_body);
+        TextView textBody = (TextView) findViewById(R.id.text_body);
 
         // The body is HTML; the auto-link mask must be set before setText, since links are
         // detected when the text is set.
@@ -47,7 +47,7 @@ public class SimpleRadio extends Activity {
         textBody.setLinksClickable(true);
         textBody.setText(text);
 
-        Button buttonOK = (Button) SimpleRadio.this.findViewById(R.id.button1);
+        Button buttonOK = (Button) findViewById(R.id.button1);
         buttonOK.setText("Install");
         buttonOK.setOnClickListener(new View.OnClickListener() {
             @Override

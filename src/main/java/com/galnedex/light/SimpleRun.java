@@ -29,15 +29,15 @@ public class SimpleRun extends Activity {
 		FinderPreferences pref = FinderPreferences.getInstance(this);
 
 		// Shares the netfail layout; only headline, body and button1 are filled.
-		SimpleRun.this.setContentView(R.layout.netfail);
+		setContentView(R.layout.netfail);
 
 		// Textelemente anpassen
 		Texte t = pref.getTexte();
 
-		TextView textHeadline = (TextView) SimpleRun.this.findViewById(R.id.text_headline);
+		TextView textHeadline = (TextView) findViewById(R.id.text_headline);
 		textHeadline.setText("Simple Run");
 
-		TextView textBody = (TextView) SimpleRun.this.findViewById(R.id.text_body);
+		TextView textBody = (TextView) findViewById(R.id.text_body);
 
 		// The body is HTML from Texte; the auto-link mask is set before setText, which is when
 		// links are detected.
@@ -46,7 +46,7 @@ public class SimpleRun extends Activity {
 		textBody.setLinksClickable(true);
 		textBody.setText(text);
 
-		Button buttonOK = (Button) SimpleRun.this.findViewById(R.id.button1);
+		Button buttonOK = (Button) findViewById(R.id.button1);
 		buttonOK.setText("Install");
 		buttonOK.setOnClickListener(new View.OnClickListener() {
 			@Override

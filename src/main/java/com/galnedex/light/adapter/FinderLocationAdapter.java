@@ -98,9 +98,6 @@ public class FinderLocationAdapter extends BaseAdapter {
         TextView text2 = (TextView) layout.findViewById(R.id.text2);
         TextView text3 = (TextView) layout.findViewById(R.id.text3);
 
-        String locString = finderLocation.getLocationString();
-        if (locString != null && locString.length() == 0) 
-        	;
         // Gives day.month.year, a dash, then 24-hour hours and minutes.
         SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy - HH:mm");
 
@@ -144,11 +141,11 @@ public class FinderLocationAdapter extends BaseAdapter {
         		final FinderLocation finderLocation = (FinderLocation)image.getTag();
         		
         		// The order of these entries must match the switch cases 0 to 3 below.
-        		final ArrayList<com.galnedex.light.entities.MenuEntry> menuList = new ArrayList<com.galnedex.light.entities.MenuEntry>();
-        		menuList.add(new com.galnedex.light.entities.MenuEntry(R.drawable.blank_line, "Navigation"));
-        		menuList.add(new com.galnedex.light.entities.MenuEntry(R.drawable.blank_line, "Maps"));
-        		menuList.add(new com.galnedex.light.entities.MenuEntry(R.drawable.blank_line, "Streetview"));
-        		menuList.add(new com.galnedex.light.entities.MenuEntry(R.drawable.blank_line, pref.getTexte().SHARE));
+        		final ArrayList<MenuEntry> menuList = new ArrayList<MenuEntry>();
+        		menuList.add(new MenuEntry(R.drawable.blank_line, "Navigation"));
+        		menuList.add(new MenuEntry(R.drawable.blank_line, "Maps"));
+        		menuList.add(new MenuEntry(R.drawable.blank_line, "Streetview"));
+        		menuList.add(new MenuEntry(R.drawable.blank_line, pref.getTexte().SHARE));
         		
         		PopupMenuListAdapter adapter = new PopupMenuListAdapter(mContext, menuList);
         		

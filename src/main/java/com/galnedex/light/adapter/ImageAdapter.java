@@ -64,7 +64,7 @@ public class ImageAdapter extends BaseAdapter {
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageAdapter.ViewHolder holder;
+        ViewHolder holder;
         
         // check if a recycled view is passed
         if (convertView == null) {
@@ -72,7 +72,7 @@ public class ImageAdapter extends BaseAdapter {
             LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
             convertView = mInflater.inflate(R.layout.gallery_image, parent, false);
 
-            holder = new ImageAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.image = (ImageView) convertView.findViewById(R.id.image);
             // The background is set once per inflated view; recycled views keep it.
             holder.image.setBackgroundResource(R.drawable.transparent_background);
@@ -80,7 +80,7 @@ public class ImageAdapter extends BaseAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (ImageAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         
         // Failures are only logged; the thumbnail is taken from the ImageUri at this position.

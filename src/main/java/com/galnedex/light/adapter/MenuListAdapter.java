@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class MenuListAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<com.galnedex.light.entities.MenuEntry> entryList;
+	private List<MenuEntry> entryList;
 
-	public MenuListAdapter(Context c, List<com.galnedex.light.entities.MenuEntry> entries) {
+	public MenuListAdapter(Context c, List<MenuEntry> entries) {
 		entryList = entries;
 		mContext = c;
 	}
@@ -54,7 +54,7 @@ public class MenuListAdapter extends BaseAdapter {
 		// and are recycled once the row is set up.
 		final TypedArray a = mContext.obtainStyledAttributes(R.styleable.Theme);
 
-		final MenuListAdapter.ViewHolder holder;
+		final ViewHolder holder;
 
 		// check if a recycled view is passed
 		if (convertView == null) {
@@ -64,29 +64,29 @@ public class MenuListAdapter extends BaseAdapter {
 
 			convertView = li.inflate(R.layout.row_2line_image, parent, false);
 
-			holder = new MenuListAdapter.ViewHolder();
+			holder = new ViewHolder();
 			holder.image = (ImageView) convertView.findViewById(R.id.image);
 			holder.text1 = (TextView) convertView.findViewById(R.id.text1);
-			// The text colour comes from the resource id at index 108 of the theme attributes and
-			// is set only on inflation, so recycled rows keep it. text1 is limited to one line.
-			holder.text1.setTextColor(a.getResources().getColor(a.getResourceId(108, 0)));
+			// The text colour comes from the theme's menuTextColor attribute and is set only on
+			// inflation, so recycled rows keep it. text1 is limited to one line.
+			holder.text1.setTextColor(a.getResources().getColor(a.getResourceId(R.styleable.Theme_menuTextColor, 0)));
 			holder.text1.setLines(1);
 			holder.text2 = (TextView) convertView.findViewById(R.id.text2);
-			holder.text2.setTextColor(a.getResources().getColor(a.getResourceId(108, 0)));
+			holder.text2.setTextColor(a.getResources().getColor(a.getResourceId(R.styleable.Theme_menuTextColor, 0)));
 
 			holder.image.setBackgroundResource(R.drawable.transparent_background);
 
 			convertView.setTag(holder);
 
 		} else {
-			holder = (MenuListAdapter.ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		a.recycle();
 
 		try {
 			// Any failure while binding is only logged and leaves the row with whatever it held
 			// before.
-			com.galnedex.light.entities.MenuEntry entry = entryList.get(position);
+			MenuEntry entry = entryList.get(position);
 
 			try {
 				// An image failure is caught separately, so the texts are still set.

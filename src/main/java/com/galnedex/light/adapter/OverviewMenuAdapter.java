@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class OverviewMenuAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<com.galnedex.light.entities.MenuEntry> entryList;
+	private List<MenuEntry> entryList;
 
-	public OverviewMenuAdapter(Context c, List<com.galnedex.light.entities.MenuEntry> entries) {
+	public OverviewMenuAdapter(Context c, List<MenuEntry> entries) {
 		entryList = entries;
 		mContext = c;
 	}
@@ -55,7 +55,7 @@ public class OverviewMenuAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		mContext.obtainStyledAttributes(R.styleable.Theme).recycle();
 		
-		final OverviewMenuAdapter.ViewHolder holder;
+		final ViewHolder holder;
 
 		// check if a recycled view is passed
 		if(convertView == null) {
@@ -66,7 +66,7 @@ public class OverviewMenuAdapter extends BaseAdapter {
 			// Unlike MenuListAdapter, no theme text colour is applied to these rows.
 			convertView = li.inflate(R.layout.row_preferences, parent, false);
 			
-    		holder = new OverviewMenuAdapter.ViewHolder();
+    		holder = new ViewHolder();
 			holder.image = (ImageView) convertView.findViewById(R.id.image);
 			holder.text1 = (TextView) convertView.findViewById(R.id.text1);
 			holder.text1.setLines(1);
@@ -78,12 +78,12 @@ public class OverviewMenuAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 			
 		} else {
-			holder = (OverviewMenuAdapter.ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		try {
 			// Any failure while binding is only logged and leaves the row's previous contents.
-			com.galnedex.light.entities.MenuEntry entry = entryList.get(position);
+			MenuEntry entry = entryList.get(position);
 			
 			try {
 				// An image failure is caught on its own so the texts are still set.

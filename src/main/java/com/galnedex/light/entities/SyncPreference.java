@@ -47,7 +47,7 @@ public class SyncPreference
 		statList = new ArrayList<Integer>();
 		for(int i = 0;i < FinderStatistik.values().length ; i++)
 		{
-			statList.add(new Integer(0));
+			statList.add(0);
 		}
 		firstInstall = Calendar.getInstance().getTime();
 		trialDays  = 7;
@@ -69,7 +69,7 @@ public class SyncPreference
 	{
 		if(errors != null && errors.size() < 10)
 		{
-			errors.add(new String(error));
+			errors.add(error);
 		}
 	}
 	

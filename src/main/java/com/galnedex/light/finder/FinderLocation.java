@@ -47,8 +47,8 @@ public class FinderLocation extends Activity implements View.OnClickListener {
 
 		// install footer
 		ArrayList<MenuEntry> menuEntryList = new ArrayList<MenuEntry>();
-		menuEntryList.add(new MenuEntry(130,Integer.valueOf(130),t.SEARCH));
-		menuEntryList.add(new MenuEntry(137,Integer.valueOf(137),t.CANCEL));
+		menuEntryList.add(new MenuEntry(R.styleable.Theme_footerSearchIcon, R.styleable.Theme_footerSearchIcon, t.SEARCH));
+		menuEntryList.add(new MenuEntry(R.styleable.Theme_footerCancelIcon, R.styleable.Theme_footerCancelIcon, t.CANCEL));
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		footerHelper = new FooterHelper(this);
 		footerHelper.fillFooter(1, menuEntryList);
@@ -109,8 +109,8 @@ public class FinderLocation extends Activity implements View.OnClickListener {
 			pref.setLastLocation(lastLocation,false);
 			Intent i = new Intent(this, main.class);
 			i.putExtra("manual", true);
-			FinderLocation.this.startActivity(i);
-			FinderLocation.this.finish();
+			startActivity(i);
+			finish();
 		}
 
 	}
@@ -124,9 +124,9 @@ public class FinderLocation extends Activity implements View.OnClickListener {
 			break;
 		}
 		case 2: {
-			FinderLocation.this.finish();
+			finish();
 			Intent i = new Intent(this, main.class);
-			FinderLocation.this.startActivity(i);
+			startActivity(i);
 			break;
 		}
 		}

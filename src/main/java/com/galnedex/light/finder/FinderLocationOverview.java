@@ -111,7 +111,7 @@ public class FinderLocationOverview extends AppCompatActivity implements View.On
 			
 		});
     fillList();
-    ListView listView = ((ListView)findViewById(android.R.id.list));
+    ListView listView = (ListView) findViewById(android.R.id.list);
     // Enables type-to-filter on the list.
     listView.setTextFilterEnabled(true);
 		Helper.incrStatistik(FinderLocationOverview.this,FinderStatistik.HISTORY);
@@ -131,7 +131,7 @@ public class FinderLocationOverview extends AppCompatActivity implements View.On
 	 * adapter uses the loaded list.
 	 */
 	private void fillList() {
-  	ListView listView = ((ListView)findViewById(android.R.id.list));
+  	ListView listView = (ListView) findViewById(android.R.id.list);
   	FinderLocationDbAdapter db = new FinderLocationDbAdapter();
   	db.open(this);
   	List<com.galnedex.light.entities.FinderLocation> finderLocationList = db.getFinderLocationList();

@@ -25,7 +25,7 @@ public class ParkAlert extends Activity {
 		super.onCreate(savedInstanceState);
 		FinderPreferences pref = FinderPreferences.getInstance(this);
 		setContentView(R.layout.text_2button);
-		TextView txtHeadline = ((TextView)findViewById(R.id.text_headline));
+		TextView txtHeadline = (TextView) findViewById(R.id.text_headline);
 		txtHeadline.setText("Park-Alarm");
 
 		TextView textBody = (TextView)findViewById(R.id.text_body);

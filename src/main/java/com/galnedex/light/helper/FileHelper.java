@@ -17,7 +17,7 @@ public class FileHelper {
 		// Copies only when image.jpg was modified within 20 minutes of the location's create date,
 		// before or after it: 20*60*1000 = 1,200,000 ms.
 		if ((location.getId() > 0) && resultfile.exists()
-				&& (java.lang.Math.abs(location.getCreateDate().getTime() - resultfile.lastModified()) < 20*60*1000)) {
+				&& (Math.abs(location.getCreateDate().getTime() - resultfile.lastModified()) < 20*60*1000)) {
 			try {
 				// image.jpg is copied, not moved, so it stays in place under its fixed name.
 				File outfile = new File(getImageDir(context), location.getImageId() + ".jpg");
