@@ -25,7 +25,6 @@ public class ErrorTextOnly extends Activity {
 		super.onCreate(savedInstanceState);
 		FinderPreferences pref = FinderPreferences.getInstance(this);
 		setContentView(R.layout.text_error);
-		getIntent();
 		TextView text = (TextView) findViewById(R.id.text_headline);
 		text.setText(pref.getTexte().ERROR);
 		TextView textbody = (TextView) findViewById(R.id.text_body);

@@ -218,7 +218,6 @@ public class FinderImage extends Activity {
 	 */
 	private File createImageFile() throws IOException {
 		FinderLocationDbAdapter db = new FinderLocationDbAdapter();
-		com.galnedex.light.entities.FinderLocation finderLocation = new com.galnedex.light.entities.FinderLocation();
 		db.open(this);
 		@SuppressWarnings("unused")
 		long id = db.getLastImageId();

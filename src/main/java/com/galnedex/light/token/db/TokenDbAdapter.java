@@ -11,7 +11,6 @@ import com.galnedex.light.json.JSONAction;
 import com.galnedex.light.token.entities.Token;
 import com.galnedex.light.token.entities.TokenDB;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -40,8 +39,6 @@ public class TokenDbAdapter extends FinderLocationDbAdapter {
 	public List<Token> getActiveTokenList() {
 		checkTables();
 		List<Token> tokenList = new ArrayList<Token>();
-		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"yyyy-MM-DD hh:mm:ss");
 		String sqlString = "select _id from token where syncstate in ('"
 				+ SyncDB.SyncState.ACTIVE + "','"
 				+ SyncDB.SyncState.DBSYNCHRONIZED + "')";
@@ -81,8 +78,6 @@ public class TokenDbAdapter extends FinderLocationDbAdapter {
 	public List<Token> getTokenList() {
 		checkTables();
 		List<Token> tokenList = new ArrayList<Token>();
-		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"yyyy-MM-DD hh:mm:ss");
 		String sqlString = "select _id from token where syncstate not in ('"
 				+ SyncDB.SyncState.DELETED + "','"
 				+ SyncDB.SyncState.LOCAL_DELETED + "') order by maxdate  ";
