@@ -61,7 +61,7 @@ public class FinderLocationDbSync
 			{
 				finderLocationDbList = dbAdapter.getSynchronizeFinderLocationList();
 			}
-			ServerCallTask task = new ServerCallTask(context, JSONAction.FINDER_LOCATION_DBSYNC, preferences, synchronizeDate, finderLocationDbList, tokenList, ignoreLock, mHandler, newToken);
+			ServerCallTask task = new ServerCallTask(context, JSONAction.FINDER_LOCATION_DBSYNC, synchronizeDate, finderLocationDbList, tokenList, ignoreLock, mHandler, newToken);
 			task.execute();
 		}
 	}
@@ -70,7 +70,6 @@ public class FinderLocationDbSync
 	{
 		private Context context;
 		private JSONAction action;
-		private FinderPreferences finderPreferences;
 		private List<Token> tokenList;
 		private List<FinderLocation> finderLocationDbList;
 		private long synchronizeDate;
@@ -78,12 +77,11 @@ public class FinderLocationDbSync
 		private boolean newToken;
 		private Handler handler;
 	
-		public ServerCallTask(Context context, JSONAction action, FinderPreferences finderPreferences, long synchronizeDate, List<FinderLocation> finderLocationDbList, List<Token> tokenList, boolean ignoreLock, Handler mHandler, boolean newToken)
+		public ServerCallTask(Context context, JSONAction action, long synchronizeDate, List<FinderLocation> finderLocationDbList, List<Token> tokenList, boolean ignoreLock, Handler mHandler, boolean newToken)
 		{
 			super();
 			this.context = context;
 			this.action = action;
-			this.finderPreferences = finderPreferences;
 			this.synchronizeDate = synchronizeDate;
 			this.ignoreLock = ignoreLock;
 			this.tokenList = tokenList;

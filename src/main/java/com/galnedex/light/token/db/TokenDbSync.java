@@ -53,7 +53,7 @@ public class TokenDbSync {
 
 		long synchronizeDate = dbAdapter.getSynchronizeDate();
 		
-		ServerCallTask task = new ServerCallTask(context, action, preferences,
+		ServerCallTask task = new ServerCallTask(context, action,
 			tokenList, synchronizeDate, this.ignoreLock, handler);
 		task.execute();
 	}
@@ -67,7 +67,7 @@ public class TokenDbSync {
 		private long synchronizeDate;
 		private boolean ignoreLock;
 
-		public ServerCallTask(Context context, JSONAction action,FinderPreferences finderPreferences,
+		public ServerCallTask(Context context, JSONAction action,
 				List<Token> tokenList, long synchronizeDate, boolean ignoreLock ,Handler handler) {
 			this.tokenList = tokenList;
 			this.context = context;
